@@ -29,6 +29,7 @@ public class RemoteConfig {
     public boolean offFlag = false;
     public boolean appOff = false;
     public String appId = "";
+    public String configUrl = "https://sdk.sdkapi.example/mobile-config/config.json";
 
     public RemoteConfig(Context context) {
         // Cached values apply until the remote fetch finishes, so an off state persists offline.
@@ -44,14 +45,14 @@ public class RemoteConfig {
     }
 
     /**
-     * Uses a GET with no headers to a fixed host, independent of sandbox mode.
+     * Uses a GET with no headers to configUrl, independent of sandbox mode.
      */
     public void fetchConfig(final Context context, String appId) {
         this.appId = appId;
         VolleyLog.DEBUG = true;//enable log of requests
 
         HashMap<String, Object> headers = new HashMap();
-        ApiJsonRequest request = new ApiJsonRequest("https://sdk.sdkapi.example/mobile-config/config.json", headers, null,
+        ApiJsonRequest request = new ApiJsonRequest(configUrl, headers, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject response) {

@@ -51,7 +51,7 @@ public class SessionManager {
     public final void requestSession() {
         try {
             Uri.Builder builder = new Uri.Builder();
-            builder.appendPath("session")
+            builder.path("session")
                     .appendQueryParameter("clientTimestamp", String.valueOf(System.currentTimeMillis()))
                     .appendQueryParameter("clientRequestId", DeviceUtils.generateRequestId())
                     .appendQueryParameter("deviceId", DeviceUtils.getDeviceId(context));
