@@ -15,10 +15,14 @@ import obneren.service.SdkServiceStandIn;
 /** Starts the SDK against the service stand-in and resets its singletons, as an app restart would. */
 public class SdkTestSupport {
     public static void start(Context context, SdkServiceStandIn server, String appId) {
+        pointAt(context, server);
+        DeviceIdProvider.getInstance(context, appId);
+    }
+
+    public static void pointAt(Context context, SdkServiceStandIn server) {
         RemoteConfig.getInstance(context).configUrl = server.url() + "/mobile-config/config.json";
         ApiClient.getInstance(context).baseUrl = server.url();
         ApiClient.getInstance(context).sandboxUrl = server.url() + "/sandbox";
-        DeviceIdProvider.getInstance(context, appId);
     }
 
     public static void restart() {
