@@ -2,6 +2,8 @@ package mobile.sdk.core.model;
 
 import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,8 +22,8 @@ public class SessionInfo {
         }
         byte[] payload = Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         try {
-            claims = new SessionClaims(new JSONObject(new String(payload, "UTF-8")));
-        } catch (JSONException | java.io.UnsupportedEncodingException e) {
+            claims = new SessionClaims(new JSONObject(new String(payload, StandardCharsets.UTF_8)));
+        } catch (JSONException e) {
             throw new IllegalArgumentException("Unreadable JWT payload", e);
         }
     }
