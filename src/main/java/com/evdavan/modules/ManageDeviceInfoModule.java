@@ -7,7 +7,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
-import com.facebook.react.uimanager.h;
+import com.facebook.react.uimanager.IllegalViewOperationException;
 
 public class ManageDeviceInfoModule extends ReactContextBaseJavaModule {
 
@@ -38,7 +38,7 @@ public class ManageDeviceInfoModule extends ReactContextBaseJavaModule {
             try {
                 versionName = this.pInfo.versionName;
                 promise.resolve(versionName);
-            } catch(h e) {
+            } catch(IllegalViewOperationException e) {
                 promise.reject("Error", e);
             }
         }
