@@ -24,7 +24,7 @@ public class ObneRenSDKModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void getDeviceId(String clientKey, Callback callback) {
-      DeviceIdProvider n$ure = DeviceIdProvider.getInstance(getReactApplicationContext(), clientKey);
-      callback.invoke(n$ure.getDeviceId());
+      DeviceIdProvider deviceIdProvider = DeviceIdProvider.getInstance(getReactApplicationContext(), clientKey);
+      callback.invoke(deviceIdProvider.getDeviceId());
     }
 }
