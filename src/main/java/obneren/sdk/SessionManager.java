@@ -93,7 +93,7 @@ public class SessionManager {
     }
 
     // True once the token expired more than a minute ago
-    public boolean isTokenValid() {
+    public boolean isTokenExpired() {
         // Truncates to whole seconds, e.g. 1700000000789 ms becomes 1700000000000.
         long time = (long) (Math.floor(new Date().getTime() / 1000d) * 1000d);
 
@@ -115,12 +115,11 @@ public class SessionManager {
 
     public void resetActivityTimer() {
         long now = System.currentTimeMillis();
-        // The value is milliseconds despite the name.
-        long timeSinceLastSessionInSeconds = now - lastActivityTime;
+        long millisSinceLastActivity = now - lastActivityTime;
 
         // Calls within 10 s of the last reset are ignored, e.g. repeated taps 3 s apart keep the
         // old timer.
-        if (timeSinceLastSessionInSeconds < TimeUnit.SECONDS.toMillis(10)) {
+        if (millisSinceLastActivity < TimeUnit.SECONDS.toMillis(10)) {
             return;
         }
 
@@ -173,9 +172,7 @@ public class SessionManager {
             return;
         }
 
-        // isTokenValid is true when the token has expired, so a new session is requested only
-        // then.
-        if (isTokenValid() == true) {
+        if (isTokenExpired()) {
             requestSession();
         }
     }
