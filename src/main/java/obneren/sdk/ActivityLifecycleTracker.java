@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Tracks foreground state across activities: a pause with no resume within 500 ms marks the app
  * inactive.
@@ -36,7 +34,6 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     }
 
     public void onActivityResumed(Activity activity) {
-		WeakReference activityRef = new WeakReference(activity);
         paused = false;
 		// Read before setting active so a return from background can be detected.
 		boolean wasInactive = !active;

@@ -10,7 +10,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -69,7 +68,6 @@ public class ApiClient {
         headers.put("Accept", "application/json");
 
         // Custom user agent: platform, SDK level, device model and app version
-        Context context = this.context;
         StringBuilder uaBuilder = new StringBuilder();
         // Parts are joined without separators after the model, e.g. "Android,
         // 33,Google,google,Pixel 7,1.2(12)", since getDeviceModel ends with a comma.
@@ -102,13 +100,6 @@ public class ApiClient {
                 // Timeouts and connection failures have no network response; the caller then
                 // receives null instead of the error.
                 if (error != null && error.networkResponse != null) {
-                    final String statusCode = String.valueOf(error.networkResponse.statusCode);
-                    byte[] htmlBodyBytes = error.networkResponse.data;
-                    try {
-                        String tmpBody = new String(htmlBodyBytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                    }
-
                     if (errorListener != null) {
                         errorListener.onErrorResponse(error);
                     }

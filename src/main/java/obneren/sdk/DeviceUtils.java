@@ -31,8 +31,7 @@ public class DeviceUtils {
             return deviceId;
         }
         deviceId = UUID.randomUUID().toString();
-        SharedPreferences prefs = PrefsStore.getInstance(context).generalPrefs;
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = generalPrefs.edit();
         editor.putString("deviceId", deviceId);
         // commit persists before returning so concurrent callers are likely to see the same id.
         editor.commit();

@@ -38,9 +38,7 @@ public class DeviceProfiler {
         profileRequest.e(memAllocations);
         profileRequest.g(sessionId);
         profileRequest.f(new ProfileCallback());
-        f result = h.B().u(profileRequest);
-
-        return result;
+        return h.B().u(profileRequest);
     }
 
     public void init(String orgId, String profilingURL) {

@@ -34,10 +34,8 @@ public class ManageDeviceInfoModule extends ReactContextBaseJavaModule {
         // When pInfo is null the promise is neither resolved nor rejected, so a JavaScript caller
         // awaiting it never settles.
         if (pInfo != null) {
-            String versionName;
             try {
-                versionName = this.pInfo.versionName;
-                promise.resolve(versionName);
+                promise.resolve(this.pInfo.versionName);
             } catch(IllegalViewOperationException e) {
                 promise.reject("Error", e);
             }
