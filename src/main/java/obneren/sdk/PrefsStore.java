@@ -13,10 +13,9 @@ public class PrefsStore {
     public SharedPreferences generalPrefs;
 
     public PrefsStore(Context context) {
-        // Mode 0 is MODE_PRIVATE, readable only by this app.
-        jwtPrefs = context.getSharedPreferences("obneren_jwtPref", 0);
-        installPrefs = context.getSharedPreferences("obneren_appInstall", 0);
-        generalPrefs = context.getSharedPreferences("obneren_generalStorage", 0);
+        jwtPrefs = context.getSharedPreferences("obneren_jwtPref", Context.MODE_PRIVATE);
+        installPrefs = context.getSharedPreferences("obneren_appInstall", Context.MODE_PRIVATE);
+        generalPrefs = context.getSharedPreferences("obneren_generalStorage", Context.MODE_PRIVATE);
     }
 
     public static PrefsStore getInstance(Context context) {
